@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit 1.8.8 API: see README.md.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+	public void sendMessage(String message);
+
+	public boolean hasPermission(String name);
+
+	public String getName();
+
+}
