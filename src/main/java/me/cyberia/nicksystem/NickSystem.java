@@ -83,7 +83,7 @@ public class NickSystem extends JavaPlugin {
 
 	@Override
 	public void onDisable() {
-
+		executorService.shutdown();
 	}
 
 	@Override
@@ -92,9 +92,9 @@ public class NickSystem extends JavaPlugin {
 	}
 
 	private void checkSkinFolder() {
-		// Creates only the last directory; mkdir fails if "plugins/NickSystem" is not there yet.
+		// Creates "plugins/NickSystem" too on the first start.
 		if (!new File("plugins//NickSystem//Skins//").exists()) {
-			new File("plugins//NickSystem//Skins//").mkdir();
+			new File("plugins//NickSystem//Skins//").mkdirs();
 		}
 	}
 

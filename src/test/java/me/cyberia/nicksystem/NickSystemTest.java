@@ -43,9 +43,16 @@ public class NickSystemTest {
 	// JOBS
 
 	@Test
-	public void startWritesTheFiles() {
+	public void startWritesTheFiles() throws Exception {
+		server.stop();
+		assertTrue(NickSystem.getInstance().getExecutorService().isShutdown());
+		delete(new File("plugins"));
+		server = new CraftServer();
 		assertTrue(new File("plugins/NickSystem/config.yml").isFile());
+		assertTrue(new File("plugins/NickSystem/Skins").isDirectory());
 		assertEquals("", YamlConfiguration.loadConfiguration(new File("plugins/NickSystem/Nicknames.yml")).getString("Nicknames"));
+		output.reset();
+		restart(null);
 		assertTrue(output().contains("No Auto-Nickname was found"));
 	}
 

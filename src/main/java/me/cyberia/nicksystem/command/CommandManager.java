@@ -9,7 +9,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
- * Handles both nick and unnick; every path returns false, including successful ones.
+ * Handles both nick and unnick; false only when random picks keep finding taken names.
  */
 public class CommandManager implements CommandExecutor {
 
@@ -54,7 +54,7 @@ public class CommandManager implements CommandExecutor {
 			}
 		}
 
-		return false;
+		return true;
 	}
 
 }

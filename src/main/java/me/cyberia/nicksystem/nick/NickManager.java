@@ -17,8 +17,8 @@ import org.bukkit.entity.Player;
 import org.json.simple.parser.ParseException;
 
 /**
- * Keeps nicked players and lowercased nicknames in use; the lists are plain collections also
- * changed from executor threads.
+ * Keeps nicked players and lowercased nicknames in use; executor threads change them too, so the
+ * map is concurrent and the methods that change them are synchronized.
  */
 public class NickManager {
 
@@ -26,7 +26,7 @@ public class NickManager {
 	private List<String> nickNamesInUse;
 
 	public NickManager() {
-		nickedPlayers = Maps.newHashMap();
+		nickedPlayers = Maps.newConcurrentMap();
 		nickNamesInUse = Lists.newArrayList();
 	}
 
@@ -34,7 +34,7 @@ public class NickManager {
 	 * Returns true when nicked or when every nickname is taken; false only for a taken name while
 	 * others may be free.
 	 */
-	public boolean nickPlayer(final Player player, final String nickName, Boolean message, int nicknamesSize) {
+	public synchronized boolean nickPlayer(final Player player, final String nickName, Boolean message, int nicknamesSize) {
 		// CHECK IF NICKNAMES ARE ALREADY IN USE
 		if (!nickNamesInUse.contains(nickName.toLowerCase())) {
 			// THIS NICKNAME IS NOT IN USE
@@ -104,9 +104,11 @@ public class NickManager {
 		NickSystem.getInstance().getExecutorService().submit(() -> {
 			try {
 				final CraftPlayer craftPlayer = (CraftPlayer) player;
-				// Read inside the task; the entry is removed in finally, so it is present until
-				// then.
+				// Read inside the task; null once an earlier unnick has removed it.
 				DataNick dataNick = nickedPlayers.get(player.getUniqueId());
+				if (dataNick == null) {
+					return;
+				}
 
 				NickSystem.getInstance().getProfileUpdater().updateGameProfileName(craftPlayer,
 						dataNick.getPlayerName());
@@ -118,7 +120,8 @@ public class NickManager {
 							true);
 				}
 
-				// Only sent when every step succeeded; a failure is just logged.
+				// Only after every step succeeded; a failure is logged and keeps the record.
+				removeNickedPlayer(player);
 				player.sendMessage(MessageManager.PLAYER_UNNICKED.getMessage());
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -132,9 +135,6 @@ public class NickManager {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
-			} finally {
-				// Runs even on failure, so the player is always dropped from the nicked list.
-				removeNickedPlayer(player);
 			}
 		});
 	}
@@ -146,7 +146,7 @@ public class NickManager {
 	/**
 	 * Returns the real name, or null if not nicked, and frees the nickname for reuse.
 	 */
-	public String removeNickedPlayer(Player player) {
+	public synchronized String removeNickedPlayer(Player player) {
 		if (nickedPlayers.containsKey(player.getUniqueId())) {
 			String playerName = nickedPlayers.get(player.getUniqueId()).getPlayerName();
 			nickNamesInUse.remove(nickedPlayers.get(player.getUniqueId()).getPlayerNickName().toLowerCase());

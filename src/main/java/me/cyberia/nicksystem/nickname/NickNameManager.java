@@ -24,14 +24,13 @@ public class NickNameManager {
         this.file = new File("plugins//NickSystem//Nicknames.yml");
         this.fileConfiguration = YamlConfiguration.loadConfiguration(file);
 
-        // A missing or empty file gets an empty "Nicknames" key written, so the getString below
-        // finds a value to compare.
+        // A missing or empty file gets an empty "Nicknames" key written; a missing key reads as empty.
         if (!file.exists() || file.length() <= 0) {
             this.fileConfiguration.set("Nicknames", "");
             this.fileConfiguration.save(this.file);
         }
 
-        if (this.fileConfiguration.getString("Nicknames").equalsIgnoreCase("")){
+        if (this.fileConfiguration.getString("Nicknames", "").equalsIgnoreCase("")){
             System.out.println("--- NickSystem ---");
             System.out.println("No Auto-Nickname was found");
             System.out.println("If you want that players can use Auto-Nicknames please insert it into File Nicknames.yml");
