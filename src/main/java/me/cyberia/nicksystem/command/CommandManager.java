@@ -25,16 +25,16 @@ public class CommandManager implements CommandExecutor {
 						// With no argument, a random nickname is only chosen when auto-nick is on;
 						// otherwise nothing happens.
 						if (NickSystem.getInstance().isAutoNick()) {
-							int nicknameAmount = 0;
+							int retries = 0;
 							// nickPlayer returns false only when the picked name is taken and free
 							// names may remain, so this retries at most 11 times.
 							while (!NickSystem.getInstance().getNickManager().nickPlayer(player,
 									NickSystem.getInstance().getNickNameManager().getRandomNickname(), false,
 									NickSystem.getInstance().getNickNameManager().getNicknameSize())) {
-								if (nicknameAmount >= 10) {
+								if (retries >= 10) {
 									return false;
 								}
-								nicknameAmount++;
+								retries++;
 							}
 						}
 					} else if (args.length == 1) {

@@ -53,10 +53,10 @@ public class NickManager {
 			return false;
 		}
 		// DROP A PREVIOUS NICK, KEEPING THE ORIGINAL NAME
-		String removedNickedPlayer = removeNickedPlayer(player);
+		String originalName = removeNickedPlayer(player);
 		// Renicking keeps the real name from the earlier record, not the current nickname as name.
-		if(removedNickedPlayer != null){
-			nickedPlayers.put(player.getUniqueId(), new DataNick(removedNickedPlayer, nickName, player.getUniqueId()));
+		if(originalName != null){
+			nickedPlayers.put(player.getUniqueId(), new DataNick(originalName, nickName, player.getUniqueId()));
 		} else {
 			nickedPlayers.put(player.getUniqueId(), new DataNick(player.getName(), nickName, player.getUniqueId()));
 		}
