@@ -67,7 +67,7 @@ public class NickSystem extends JavaPlugin {
 		nickManager = new NickManager();
 
 		// Throws NullPointerException if the key is missing; "&" codes become "§" colour codes.
-		prefix = (getConfig().getString("Prefix")).replace("&", "§");
+		prefix = getConfig().getString("Prefix").replace("&", "§");
 		nicknamePrefix = getConfig().getString("NicknamePrefix").replace("&", "§");
 
 		autoNick = getConfig().getBoolean("Autonick");

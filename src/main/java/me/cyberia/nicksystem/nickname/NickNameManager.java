@@ -58,8 +58,7 @@ public class NickNameManager {
             return "Steve";
         } else{
             // nextInt excludes the bound, so the index stays within the array.
-            int nicknameInteger = random.nextInt(nicknameArray.length);
-            return nicknameArray[nicknameInteger];
+            return nicknameArray[random.nextInt(nicknameArray.length)];
         }
     }
 
